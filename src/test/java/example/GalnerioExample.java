@@ -7,7 +7,6 @@ import app.galnerio.SqliteDatabaseWrapper;
 import app.galnerio.debug.DebugSettings;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
