@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class SqlCommand {
     public final String sql;
@@ -116,7 +117,7 @@ public class SqlCommand {
 
     /**
      * Equal when sql and every argument match. Byte arrays compare by content, and other values by
-     * equals.
+     * equals, with null equal to null.
      */
     @Override
     public boolean equals(Object other) {
@@ -138,7 +139,7 @@ public class SqlCommand {
                 if (!Arrays.equals((byte[])arguments.get(i), (byte[])command.arguments.get(i)))
                     return false;
             } else {
-                if (!arguments.get(i).equals(command.arguments.get(i)))
+                if (!Objects.equals(arguments.get(i), command.arguments.get(i)))
                     return false;
             }
         }

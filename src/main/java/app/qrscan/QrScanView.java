@@ -54,9 +54,7 @@ public class QrScanView implements PlatformView, MethodChannel.MethodCallHandler
 
     @Override
     public void onCameraAmbientBrightnessChanged(boolean isOpened) {
-        if(isOpened){
-            scanLayout.stopCamera();
-        }
+        // In the dark the camera stays open and scanning goes on.
     }
 
     public final void initScanView(Context context,Map<String,Object> map) {

@@ -75,6 +75,7 @@ public class BasicPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
-
+        // Clears this engine's handler only, as the static channel may belong to a newer engine.
+        new MethodChannel(binding.getBinaryMessenger(), channelName).setMethodCallHandler(null);
     }
 }

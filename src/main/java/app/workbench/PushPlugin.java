@@ -112,6 +112,7 @@ public class PushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
-
+        // Clears this engine's handler only, as the static channel may belong to a newer engine.
+        new MethodChannel(binding.getBinaryMessenger(), channelName).setMethodCallHandler(null);
     }
 }

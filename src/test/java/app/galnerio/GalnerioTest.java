@@ -68,13 +68,15 @@ public class GalnerioTest {
     }
 
     @Test
-    public void equalsComparesByteArraysByContent() {
+    public void equalsComparesByteArraysByContentAndNullsAsEqual() {
         SqlCommand command = new SqlCommand("SELECT ?", List.of(new byte[] {1, 2}));
         SqlCommand same = new SqlCommand("SELECT ?", List.of(new byte[] {1, 2}));
         assertEquals(command, same);
         assertEquals(command.hashCode(), same.hashCode());
         assertNotEquals(command, new SqlCommand("SELECT ?", List.of(new byte[] {1, 3})));
         assertNotEquals(command, new SqlCommand(null, List.of(new byte[] {1, 2})));
+        assertEquals(new SqlCommand("SELECT ?", Arrays.asList((Object) null)),
+                new SqlCommand("SELECT ?", Arrays.asList((Object) null)));
     }
 
     @Test

@@ -91,12 +91,12 @@ public class QrScanViewTest {
     }
 
     @Test
-    public void aDarkFrameStopsTheCamera() {
-        PlatformView view = create(null);
-        Camera camera = started(view);
+    public void aDarkFrameKeepsScanning() throws Exception {
+        Camera camera = started(create(null));
         shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
-        assertTrue(shadowOf(camera).isReleased());
-        assertNull(scanner(view).camera);
+        shadowOf(camera).invokePreviewCallback(frame("ticket 42"));
+        assertFalse(shadowOf(camera).isReleased());
+        assertEquals(List.of(new Call("mageline-plugins", "onScan", "ticket 42")), dart.received);
     }
 
     @Test
