@@ -35,7 +35,7 @@ public class QrScanLayout extends RelativeLayout {
 
     //停止相机
     public void stopCamera(){
-        scanView.o();
+        scanView.stopCamera();
     }
 
     /**
@@ -78,7 +78,7 @@ public class QrScanLayout extends RelativeLayout {
             // If the key is present with a null value, unboxing it throws.
             boolean isFill = attributes.containsKey("isFill") ? (boolean) attributes.get("isFill") : false;
             if(isFill) {
-                scanView.g();//进入全屏
+                scanView.enterFullScreen();//进入全屏
             }else{
                 // boxWidth applies only when isFill is false and sets both sides, so 240.0 gives a
                 // 240 by 240 box.
@@ -97,28 +97,28 @@ public class QrScanLayout extends RelativeLayout {
 
 
     public void startScan(){
-        scanView.v();
+        scanView.startCamera();
 
-        scanView.z();
+        scanView.startSpot();
     }
 
     public void resumeScan(){
-        scanView.z();
+        scanView.startSpot();
     }
 
     public void release(){
-        scanView.c();
+        scanView.stopPreview();
 
         stopSpot();
 
-        scanView.A();
+        scanView.releaseCamera();
 
-        scanView.k();
+        scanView.onDestroy();
         // Any later call on this layout throws NullPointerException. QrScanView drops its
         // reference after release so it never makes one.
         scanView =null;
     }
     public void stopSpot(){
-        scanView.B();
+        scanView.stopSpot();
     }
 }

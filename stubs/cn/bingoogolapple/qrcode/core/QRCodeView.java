@@ -36,7 +36,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     }
 
     /** Opens the camera and starts its preview. */
-    public void v() {
+    public void startCamera() {
         if (camera != null) {
             return;
         }
@@ -53,28 +53,28 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     }
 
     /** Starts spotting. */
-    public void z() {
+    public void startSpot() {
         spotting = true;
     }
 
     /** Stops spotting. */
-    public void B() {
+    public void stopSpot() {
         spotting = false;
     }
 
     /** Stops the camera. */
-    public void o() {
-        c();
-        A();
+    public void stopCamera() {
+        stopPreview();
+        releaseCamera();
     }
 
     /** Makes the box fill the view. */
-    public void g() {
+    public void enterFullScreen() {
         scanBoxView.fill = true;
     }
 
     /** Stops the preview. */
-    public void c() {
+    public void stopPreview() {
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
@@ -82,7 +82,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     }
 
     /** Releases the camera. */
-    public void A() {
+    public void releaseCamera() {
         if (camera != null) {
             camera.release();
             camera = null;
@@ -90,7 +90,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     }
 
     /** Drops the delegate. */
-    public void k() {
+    public void onDestroy() {
         delegate = null;
     }
 
