@@ -66,10 +66,10 @@ public class PushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
                 break;
             case "bindAccount":
                 // The argument must be a String; anything else throws ClassCastException.
-                bindAccount2((String) call.arguments);
+                bindAccount((String) call.arguments);
                 break;
             case "unbindAccount":
-                unbindAccount2();
+                unbindAccount();
                 break;
             default:
                 result.notImplemented();
@@ -78,31 +78,31 @@ public class PushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
         }
     }
 
-    public final void bindAccount2(String account) {
+    public final void bindAccount(String account) {
         // Bind and unbind outcomes are only logged, and Dart gets no result.
         PushServiceFactory.getCloudPushService().bindAccount(account, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 Log.e("BIND_ACCOUNT", "account bind success");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 Log.e("BIND_ACCOUNT", "account bind fail");
             }
         });
     }
 
-    public final void unbindAccount2() {
+    public final void unbindAccount() {
         // The badge is reset right after the unbind request, without waiting for its callback.
         PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 Log.e("UNBIND_ACCOUNT", "account unbind success");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 Log.e("UNBIND_ACCOUNT", "account unbind fail");
             }
         });

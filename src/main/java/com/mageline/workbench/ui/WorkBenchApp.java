@@ -16,13 +16,13 @@ public class WorkBenchApp extends Application {
         public static void initPush(Context context) {
             PushServiceFactory.getCloudPushService().register(context, new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    Log.e("INIT_PUSH", "push register success, deviceId:" + s);
+                public void onSuccess(String response) {
+                    Log.e("INIT_PUSH", "push register success, deviceId:" + response);
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    Log.e("INIT_PUSH", "push register fail, code:" + s + ",message:" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    Log.e("INIT_PUSH", "push register fail, code:" + errorCode + ",message:" + errorMessage);
                 }
             });
         }
