@@ -26,7 +26,7 @@ public class QrScanView implements PlatformView, MethodChannel.MethodCallHandler
     public Context context;
     public MethodChannel channel;
 
-    public QrScanView(Context context, FlutterPlugin.FlutterPluginBinding flutterPluginBinding, int i, Map<String,Object> map) {
+    public QrScanView(Context context, FlutterPlugin.FlutterPluginBinding flutterPluginBinding, int viewId, Map<String,Object> map) {
         Log.d("QrScanView","QrScanView");
         this.context = context;
         // Every instance registers on the same channel name, so the most recently created view's
@@ -101,7 +101,7 @@ public class QrScanView implements PlatformView, MethodChannel.MethodCallHandler
     public final void vibrate() {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 200 ms one-shot. VibrationEffect needs API 26, so older devices use the plain
                 // duration call.
                 vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));

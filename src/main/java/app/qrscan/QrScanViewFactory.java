@@ -19,11 +19,11 @@ public class QrScanViewFactory extends PlatformViewFactory {
     }
 
     @Override
-    public PlatformView create(Context context, int i, Object o) {
+    public PlatformView create(Context context, int viewId, Object args) {
         Map<String,Object> map = new HashMap<>();
-        if (o instanceof Map) {
-            map = (Map<String, Object>) o;
+        if (args instanceof Map) {
+            map = (Map<String, Object>) args;
         }
-        return new QrScanView(context, flutterPluginBinding,i,map);
+        return new QrScanView(context, flutterPluginBinding,viewId,map);
     }
 }
