@@ -82,10 +82,10 @@ public class SqlCommand {
         if (argument instanceof List) {
             // Every List is taken as integers, and each keeps only its low 8 bits: 255 becomes -1
             // and 256 becomes 0. A non-Integer element throws ClassCastException.
-            @SuppressWarnings("unchecked") List<Integer> integer =  (List<Integer>) argument;
-            byte[] data = new byte[integer.size()];
-            for (int i = 0; i < integer.size(); i++) {
-                data[i] = (byte)(int)integer.get(i);
+            @SuppressWarnings("unchecked") List<Integer> integers =  (List<Integer>) argument;
+            byte[] data = new byte[integers.size()];
+            for (int i = 0; i < integers.size(); i++) {
+                data[i] = (byte)(int)integers.get(i);
             }
             argument = data;
         }
@@ -102,9 +102,7 @@ public class SqlCommand {
     }
 
     public final String[] toStringArray(List<Object> arguments) {
-        List<String> list = toStringList(arguments);
-
-        return list.toArray(new String[0]);
+        return toStringList(arguments).toArray(new String[0]);
     }
 
     public List<Object> getArguments() {
@@ -154,8 +152,7 @@ public class SqlCommand {
         List<Object> normalized = new ArrayList<>();
         if (arguments != null) {
             for (Object argument : arguments) {
-                Object converted = normalizeArgument(argument);
-                normalized.add(converted);
+                normalized.add(normalizeArgument(argument));
             }
         }
 
