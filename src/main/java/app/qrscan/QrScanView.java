@@ -72,9 +72,8 @@ public class QrScanView implements PlatformView, MethodChannel.MethodCallHandler
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        String method = call.method;
         // Unknown method names are ignored, and no case answers result.
-        switch (method){
+        switch (call.method){
             case "pause":
                 pauseScan();
                 break;
