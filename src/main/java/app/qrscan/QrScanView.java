@@ -53,7 +53,7 @@ public class QrScanView implements PlatformView, MethodChannel.MethodCallHandler
     }
 
     @Override
-    public void onCameraAmbientBrightnessChanged(boolean isOpened) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
         // In the dark the camera stays open and scanning goes on.
     }
 
